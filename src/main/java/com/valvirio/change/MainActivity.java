@@ -1,0 +1,6 @@
+package com.valvirio.change;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}
