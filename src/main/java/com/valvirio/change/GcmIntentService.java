@@ -80,7 +80,7 @@ public class GcmIntentService extends IntentService {
 			builder.setTicker(msg);
 			
 		    NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-		    manager.notify(0, builder.build());
+		    manager.notify(0, builder.getNotification());
 	    }
 	}
 }

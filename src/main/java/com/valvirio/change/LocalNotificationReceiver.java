@@ -31,9 +31,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		
 		if(enablePush) {
 			Intent i = new Intent(context, MainActivity.class);
-			// This cancels and recreates the request-code-0 MainActivity PendingIntent that
-			// GcmIntentService also builds.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+			// This reuses the request-code-0 MainActivity PendingIntent that GcmIntentService also
+			// builds, so notifications already shown still open the app.
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			int app_name = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
 			int small = context.getResources().getIdentifier("small", "drawable", context.getPackageName());
 			int large = context.getResources().getIdentifier("icon", "drawable", context.getPackageName());

@@ -1,6 +1,7 @@
 package com.valvirio.change;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,9 @@ public class LocalNotificationTest {
 		fireAlarms();
 		assertEquals(2, shown.size());
 		assertEquals("second", text(shown.getNotification(1), Notification.EXTRA_TEXT));
+		// A later notification leaves the earlier one's tap still opening the app.
+		assertFalse(shadowOf(shown.getNotification(1).contentIntent).isCanceled());
+		assertFalse(shadowOf(shown.getNotification(2).contentIntent).isCanceled());
 	}
 	
 	@Test
