@@ -54,7 +54,7 @@ public class GcmIntentService extends IntentService {
 		
 		// API 16 and up get BigTextStyle so long text expands; 14–15 use the platform builder
 		// without it; below 14 nothing is shown.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this);
 			builder.setContentTitle(getString(app_name));
 			builder.setContentText(msg);
@@ -69,7 +69,7 @@ public class GcmIntentService extends IntentService {
 		    NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		    // The fixed id 0 makes each new push replace the previous one instead of stacking.
 		    manager.notify(0, builder.build());
-	    } else if((Build.VERSION.SDK_INT == 14) || (Build.VERSION.SDK_INT == 15)) {
+	    } else if((Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
 			Notification.Builder builder = new Notification.Builder(this);
 			builder.setContentTitle(getString(app_name));
 			builder.setContentText(msg);

@@ -41,7 +41,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			
 			// The version split matches GcmIntentService: expandable text from API 16, plain text
 			// on 14–15, nothing below 14.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 					.setContentIntent(pendingIntent)
 					.setContentTitle(context.getString(app_name))
@@ -59,7 +59,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 				// Using primary_key as the id gives one visible notification per key, and a repeat
 				// replaces it.
 				manager.notify(primary_key, builder.build());
-	        } else if ((Build.VERSION.SDK_INT == 14) || (Build.VERSION.SDK_INT == 15)) {
+	        } else if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
 	        	android.app.Notification.Builder builder = new Notification.Builder(context)
 					.setContentIntent(pendingIntent)
 					.setContentTitle(context.getString(app_name))
