@@ -55,7 +55,7 @@ public class GcmIntentService extends IntentService {
 		// API 16 and up get BigTextStyle so long text expands; 14–15 use the platform builder
 		// without it; below 14 nothing is shown.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			builder.setContentTitle(getString(app_name));
 			builder.setContentText(msg);
 			builder.setContentIntent(pendingIntent);
@@ -63,8 +63,7 @@ public class GcmIntentService extends IntentService {
 			builder.setAutoCancel(true);
 			builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), large));
 			builder.setTicker(msg);
-			android.support.v4.app.NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(msg);
-			builder.setStyle(style);
+			builder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
 			
 		    NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		    // The fixed id 0 makes each new push replace the previous one instead of stacking.

@@ -20,7 +20,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		String msg = intent.getStringExtra("MESSAGE");
 		// A missing key falls back to 0, the same id GcmIntentService posts under, so such a
 		// notification replaces the last push.
-		Integer primary_key = intent.getIntExtra("PRIMARY_KEY", 0);
+		int primary_key = intent.getIntExtra("PRIMARY_KEY", 0);
 		
 		Log.d("[Me Java]", msg);
 		//プッシュ通知受信設定を確認
@@ -42,7 +42,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			// The version split matches GcmIntentService: expandable text from API 16, plain text
 			// on 14–15, nothing below 14.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 					.setContentIntent(pendingIntent)
 					.setContentTitle(context.getString(app_name))
 					.setContentText(msg)
@@ -53,14 +53,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 					.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
 
 				// Only lights are turned on; there is no default sound or vibration.
-				builder.setDefaults(android.app.Notification.DEFAULT_LIGHTS);
+				builder.setDefaults(Notification.DEFAULT_LIGHTS);
 				
 			    NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// Using primary_key as the id gives one visible notification per key, and a repeat
 				// replaces it.
 				manager.notify(primary_key, builder.build());
 	        } else if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
-	        	android.app.Notification.Builder builder = new Notification.Builder(context)
+	        	Notification.Builder builder = new Notification.Builder(context)
 					.setContentIntent(pendingIntent)
 					.setContentTitle(context.getString(app_name))
 					.setContentText(msg)
@@ -69,7 +69,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 					.setLargeIcon(largeBitMap)
 					.setAutoCancel(true);
 				
-				builder.setDefaults(android.app.Notification.DEFAULT_LIGHTS);
+				builder.setDefaults(Notification.DEFAULT_LIGHTS);
 				
 			    NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// On 14–15 the platform builder has getNotification() instead of build().
